@@ -54,9 +54,7 @@ public class DaoGenerator implements Gennerator{
             root.put("modelPath",SystemConfig.codeDirModel+"."+modelName);
             root.put("baseDaoPath",SystemConfig.baseDaoPath);
             root.put("author",SystemConfig.author);
-            // The pattern uses "YYYY", which is the week-based year, so near New Year the printed
-            // year can differ from the calendar year.
-            root.put("fileCreateTime",new SimpleDateFormat("YYYY-MM-dd HH:mm:ss").format(new Date()));
+            root.put("fileCreateTime",new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 
 
 

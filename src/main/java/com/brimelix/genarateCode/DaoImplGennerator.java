@@ -50,7 +50,7 @@ public class DaoImplGennerator implements Gennerator {
             // codeDirDao and modelName.
             root.put("modelDaoPath",SystemConfig.codeDirDao+"."+modelName+"Dao");
             root.put("author",SystemConfig.author);
-            root.put("fileCreateTime",new SimpleDateFormat("YYYY-MM-dd HH:mm:ss").format(new Date()));
+            root.put("fileCreateTime",new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 
 
             File outputFileDir = new File(outputDir);

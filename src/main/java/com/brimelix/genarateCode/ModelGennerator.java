@@ -244,7 +244,7 @@ public class ModelGennerator implements Gennerator{
         root.put("modelPackage", SystemConfig.codeDirModel);
 
 
-        root.put("fileCreateTime",new SimpleDateFormat("YYYY-MM-dd HH:mm:ss").format(new Date()));
+        root.put("fileCreateTime",new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 
 
 

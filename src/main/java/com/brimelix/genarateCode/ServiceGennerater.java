@@ -49,7 +49,7 @@ public class ServiceGennerater implements Gennerator {
             root.put("servicePackage",SystemConfig.codeDirService);
             root.put("modelName",modelName);
             root.put("author",SystemConfig.author);
-            root.put("fileCreateTime",new SimpleDateFormat("YYYY-MM-dd HH:mm:ss").format(new Date()));
+            root.put("fileCreateTime",new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 
 
             File filedir = new File(outputDir);

@@ -56,7 +56,7 @@ public class ServiceImplGennerator implements Gennerator {
             root.put("daoPath",SystemConfig.codeDirDao+"."+modelName+"Dao");
             root.put("modelServicePath",SystemConfig.codeDirService+"."+modelName+"Service");
             root.put("author",SystemConfig.author);
-            root.put("fileCreateTime",new SimpleDateFormat("YYYY-MM-dd HH:mm:ss").format(new Date()));
+            root.put("fileCreateTime",new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 
 
             File outputFiledir = new File(outputDir);

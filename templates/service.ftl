@@ -1,0 +1,9 @@
+package ${servicePackage};
+
+/**
+ * Service of ${modelName}
+ * @author ${author}
+ * @date ${fileCreateTime}
+ */
+public interface ${modelName}Service {
+}
