@@ -71,9 +71,12 @@ public class DaoGenerator implements Gennerator{
 
             // The writer is never flushed itself; only the underlying stream is flushed and
             // closed, so text still buffered in the writer can be lost.
-            daoTem.process(root, out);
-            fos.flush();
-            fos.close();
+            try {
+                daoTem.process(root, out);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             System.out.println("gen dao success!");
 
         } catch (Exception e) {

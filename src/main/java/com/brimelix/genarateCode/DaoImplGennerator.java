@@ -20,10 +20,11 @@ import java.util.Map;
 public class DaoImplGennerator implements Gennerator {
 
     /**
-     * This is evaluated when the object is created, before the emptiness check in gennerateCode,
-     * so a null codeDirDaoImpl throws here.
+     * This is evaluated when the object is created and stays null when codeDirDaoImpl is unset;
+     * gennerateCode then returns before using it.
      */
-    private String outputDir = SystemConfig.targetProject+ File.separatorChar+SystemConfig.codeDirDaoImpl.replace('.',File.separatorChar);;
+    private String outputDir = StringUtils.isNullOrEmpty(SystemConfig.codeDirDaoImpl) ? null :
+            SystemConfig.targetProject+ File.separatorChar+SystemConfig.codeDirDaoImpl.replace('.',File.separatorChar);;
     private String modelName;
 
     public DaoImplGennerator(String modelName) {
@@ -62,9 +63,12 @@ public class DaoImplGennerator implements Gennerator {
             Writer out = new OutputStreamWriter(fos);
             // Output is flushed through the stream, not the writer, so buffered text in the writer
             // may not reach the file.
-            daoTem.process(root,out);
-            fos.flush();
-            fos.close();
+            try {
+                daoTem.process(root,out);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             System.out.println("gen daoImpl success!");
         }catch (Exception e){
             e.printStackTrace();;

@@ -11,14 +11,17 @@ public class Main {
 
     static
     {
-        // Table names are comma-separated with no trimming, so a space after a comma stays part of
-        // the table name.
+        // Table names are comma-separated; spaces around each name are trimmed.
         String[] tableNames = SystemConfig.tableName.split(",");
         for (String tableName : tableNames) {
             // Building the model generator opens a DB connection and reads the columns, even when
             // no model package is set, because the other generators need its class name.
-            ModelGennerator modelGennerator = new ModelGennerator(tableName);
+            ModelGennerator modelGennerator = new ModelGennerator(tableName.trim());
             String modelName = modelGennerator.getClassName();
+            // No class name means reading the table failed (the error is printed), so it is skipped.
+            if (modelName == null) {
+                continue;
+            }
             // Each generator is added only when its package is configured, so an unset setting
             // skips that file type.
             if (!StringUtils.isNullOrEmpty(SystemConfig.codeDirModel)){

@@ -134,7 +134,9 @@ public class ModelGennerator implements Gennerator{
 
             // The JDBC settings come from the same config.properties in the working directory that
             // SystemConfig reads.
-            jdbcProp.load(new FileInputStream(new File(configPath)));
+            FileInputStream in = new FileInputStream(new File(configPath));
+            jdbcProp.load(in);
+            in.close();
             String url = jdbcProp.getProperty("jdbc.url");
             String user = jdbcProp.getProperty("jdbc.user");
             String pwd = jdbcProp.getProperty("jdbc.pwd");
@@ -151,6 +153,10 @@ public class ModelGennerator implements Gennerator{
             System.out.println("get connnection exception！");
             e.printStackTrace();
             throw e;
+        } finally {
+            if (connection != null) {
+                connection.close();
+            }
         }
     }
 
@@ -194,9 +200,8 @@ public class ModelGennerator implements Gennerator{
                     }
                 } else {
                     System.out.println(dbType+" type is not defined!");
-                    // An unknown DB type is written into the model unchanged as the Java type
-                    // name.
-                    javaType = dbType;
+                    // An unknown DB type becomes Object, so the model still compiles.
+                    javaType = "Object";
                 }
                 attrList.add(new Attribute(javaType, colName, remarks));
             }
@@ -216,6 +221,7 @@ public class ModelGennerator implements Gennerator{
         }catch (Exception e){
             System.out.println("generateCode error");
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -255,9 +261,12 @@ public class ModelGennerator implements Gennerator{
         //覆写
         OutputStream fos = new FileOutputStream(new File(dir,className+".java"));
         Writer out = new OutputStreamWriter(fos);
-        temp.process(root, out);
-        fos.flush();
-        fos.close();
+        try {
+            temp.process(root, out);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
 
 
         System.out.println("gen model success!");

@@ -20,10 +20,11 @@ import java.util.Map;
 public class ServiceGennerater implements Gennerator {
 
     /**
-     * Evaluated at construction; a null codeDirService throws before the check in gennerateCode is
-     * reached.
+     * Evaluated at construction; stays null when codeDirService is unset, and gennerateCode then
+     * returns before using it.
      */
-    private String outputDir = SystemConfig.targetProject+ File.separatorChar+SystemConfig.codeDirService.replace('.',File.separatorChar);
+    private String outputDir = StringUtils.isNullOrEmpty(SystemConfig.codeDirService) ? null :
+            SystemConfig.targetProject+ File.separatorChar+SystemConfig.codeDirService.replace('.',File.separatorChar);
 
     private String modelName;
 
@@ -62,9 +63,12 @@ public class ServiceGennerater implements Gennerator {
             Writer out = new OutputStreamWriter(fos);
             // The stream is flushed instead of the writer, so characters still buffered in the
             // writer may not be written.
-            daoTem.process(root,out);
-            fos.flush();
-            fos.close();
+            try {
+                daoTem.process(root,out);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             System.out.println("gen service success!");
         }catch (Exception e){

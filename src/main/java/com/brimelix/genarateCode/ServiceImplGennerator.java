@@ -20,9 +20,11 @@ import java.util.Map;
 public class ServiceImplGennerator implements Gennerator {
 
     /**
-     * Evaluated at construction; a null codeDirServiceImpl throws at that point.
+     * Evaluated at construction; stays null when codeDirServiceImpl is unset, and gennerateCode
+     * then returns before using it.
      */
-    private String outputDir = SystemConfig.targetProject+ File.separatorChar+SystemConfig.codeDirServiceImpl.replace('.',File.separatorChar);
+    private String outputDir = StringUtils.isNullOrEmpty(SystemConfig.codeDirServiceImpl) ? null :
+            SystemConfig.targetProject+ File.separatorChar+SystemConfig.codeDirServiceImpl.replace('.',File.separatorChar);
 
     private String modelName;
 
@@ -69,9 +71,12 @@ public class ServiceImplGennerator implements Gennerator {
             Writer out = new OutputStreamWriter(fos);
             // The writer is not flushed before the stream is closed, so buffered output can be
             // lost.
-            daoTem.process(root,out);
-            fos.flush();
-            fos.close();
+            try {
+                daoTem.process(root,out);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             System.out.println("gen serviceImpl success!");
         }catch (Exception e){

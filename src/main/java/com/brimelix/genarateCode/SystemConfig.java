@@ -46,8 +46,8 @@ public class SystemConfig {
     public static String tableAnnotationClass;
 
     static {
-        // Loaded once when the class initializes. An IOException is swallowed, leaving every field
-        // null, and later path building then throws NullPointerException.
+        // Loaded once when the class initializes. An IOException is printed and leaves every field
+        // null.
         Properties p = new Properties();
         try {
             String path = System.getProperty("user.dir");
@@ -56,7 +56,9 @@ public class SystemConfig {
             // holds config.properties.
             String configPath = path + File.separatorChar + "config.properties";
 
-            p.load(new FileInputStream(new File(configPath)));
+            FileInputStream in = new FileInputStream(new File(configPath));
+            p.load(in);
+            in.close();
             templateDir = p.getProperty("templateDir");
             tableName = p.getProperty("jdbc.tableName");
             author = p.getProperty("author");
@@ -73,6 +75,7 @@ public class SystemConfig {
             // Prints every property, including the jdbc.* entries if they are in this file.
             System.out.println(p);
         } catch (IOException e) {
+            e.printStackTrace();
         }
 
     }

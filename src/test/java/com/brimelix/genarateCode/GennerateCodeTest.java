@@ -78,6 +78,11 @@ public class GennerateCodeTest {
                 assertEquals(mains[i] + " " + FILES[j][1], i == j, generated(FILES[j][0] + "CallRecords" + FILES[j][1]).isFile());
             }
         }
+        String[] keys = {"codeDir.daoImpl", "codeDir.service", "codeDir.serviceImpl"};
+        for (int i = 0; i < keys.length; i++) {
+            run(false, mains[i + 2], "call_records", keys[i]);
+            assertTrue(output, !new File(dir, "out").exists());
+        }
     }
 
     @Test
@@ -93,17 +98,21 @@ public class GennerateCodeTest {
         assertTrue(model.contains("private BigDecimal amount;"));
         assertTrue(model.contains("private Date created;"));
         assertTrue(model.contains("private Integer cnt;"));
-        assertTrue(model.contains("// free text\n    private TEXT note;"));
+        assertTrue(model.contains("// free text\n    private Object note;"));
         assertTrue(model.contains("public void setCnt(Integer cnt) {"));
+        assertTrue(compiles(Arrays.asList(generated("model/TypeSample"))));
     }
 
     @Test
-    public void unsetPackageAndMissingTableAreSkipped() throws Exception {
+    public void unsetPackageMissingTableAndFailedConnectionAreSkipped() throws Exception {
         run(false, "Main", "no_such_table,call_records", "codeDir.service");
         assertTrue(output, output.contains("未找到表"));
         for (String[] f : FILES) {
             assertEquals(f[1], !f[1].equals("Service"), generated(f[0] + "CallRecords" + f[1]).isFile());
         }
+        // without a password the connection is refused, and no file is written
+        run(false, "Main", "call_records", "jdbc.pwd");
+        assertTrue(output, !new File(dir, "out").exists());
     }
 
     private static Properties projectConfig() throws Exception {
