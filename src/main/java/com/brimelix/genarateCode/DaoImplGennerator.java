@@ -24,7 +24,7 @@ public class DaoImplGennerator implements Gennerator {
      * gennerateCode then returns before using it.
      */
     private String outputDir = StringUtils.isNullOrEmpty(SystemConfig.codeDirDaoImpl) ? null :
-            SystemConfig.targetProject+ File.separatorChar+SystemConfig.codeDirDaoImpl.replace('.',File.separatorChar);;
+            SystemConfig.targetProject+ File.separatorChar+SystemConfig.codeDirDaoImpl.replace('.',File.separatorChar);
     private String modelName;
 
     public DaoImplGennerator(String modelName) {
@@ -71,7 +71,7 @@ public class DaoImplGennerator implements Gennerator {
             }
             System.out.println("gen daoImpl success!");
         }catch (Exception e){
-            e.printStackTrace();;
+            e.printStackTrace();
         }
     }
 
