@@ -34,7 +34,7 @@ public class DaoImplGennerator implements Gennerator {
 
     public void gennerateCode(){
         try{
-            Template daoTem = TemplateUtil.getTemplate("daoImpl.ftl");
+            Template daoImplTem = TemplateUtil.getTemplate("daoImpl.ftl");
 
 
 
@@ -64,7 +64,7 @@ public class DaoImplGennerator implements Gennerator {
             // Output is flushed through the stream, not the writer, so buffered text in the writer
             // may not reach the file.
             try {
-                daoTem.process(root,out);
+                daoImplTem.process(root,out);
                 fos.flush();
             } finally {
                 fos.close();

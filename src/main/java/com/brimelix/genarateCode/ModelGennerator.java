@@ -227,7 +227,7 @@ public class ModelGennerator implements Gennerator{
 
     public void gennerateCode() throws Exception{
         //获取模板
-        Template temp = TemplateUtil.getTemplate("model.ftl");
+        Template modelTem = TemplateUtil.getTemplate("model.ftl");
 
         if (StringUtils.isNullOrEmpty(SystemConfig.codeDirModel)){
             return;
@@ -262,7 +262,7 @@ public class ModelGennerator implements Gennerator{
         OutputStream fos = new FileOutputStream(new File(dir,className+".java"));
         Writer out = new OutputStreamWriter(fos);
         try {
-            temp.process(root, out);
+            modelTem.process(root, out);
             fos.flush();
         } finally {
             fos.close();

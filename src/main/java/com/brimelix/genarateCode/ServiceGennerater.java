@@ -36,7 +36,7 @@ public class ServiceGennerater implements Gennerator {
     public void gennerateCode(){
         try{
 
-            Template daoTem = TemplateUtil.getTemplate("service.ftl");
+            Template serviceTem = TemplateUtil.getTemplate("service.ftl");
 
 
 
@@ -64,7 +64,7 @@ public class ServiceGennerater implements Gennerator {
             // The stream is flushed instead of the writer, so characters still buffered in the
             // writer may not be written.
             try {
-                daoTem.process(root,out);
+                serviceTem.process(root,out);
                 fos.flush();
             } finally {
                 fos.close();

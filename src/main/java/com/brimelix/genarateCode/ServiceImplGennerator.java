@@ -36,7 +36,7 @@ public class ServiceImplGennerator implements Gennerator {
     public void gennerateCode(){
         try{
 
-            Template daoTem = TemplateUtil.getTemplate("serviceImpl.ftl");
+            Template serviceImplTem = TemplateUtil.getTemplate("serviceImpl.ftl");
 
 
 
@@ -72,7 +72,7 @@ public class ServiceImplGennerator implements Gennerator {
             // The writer is not flushed before the stream is closed, so buffered output can be
             // lost.
             try {
-                daoTem.process(root,out);
+                serviceImplTem.process(root,out);
                 fos.flush();
             } finally {
                 fos.close();
