@@ -213,8 +213,7 @@ public class ModelGennerator implements Gennerator{
                 // Only the last key column is kept, so for a composite key only one column ends up
                 // as id.
                 while(pkSet.next()){
-                    Object pkId = pkSet.getObject("COLUMN_NAME");
-                    tablePkId = pkId;
+                    tablePkId = pkSet.getObject("COLUMN_NAME");
                 }
             }
 
